@@ -113,7 +113,7 @@ public  class MainActivity extends RuntimePermissionsActivity implements View.On
 
     }
     @Override
-    public void onSettingsRequest(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         // Only request code 200 opens the settings; other codes are ignored.
         switch (requestCode) {
             case 200:
@@ -123,8 +123,15 @@ public  class MainActivity extends RuntimePermissionsActivity implements View.On
     }
 
     @Override
-    public void onDialogDismissed(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
         // Nothing to do when the dialog is dismissed
+    }
+
+    /**
+     * Asks for the permissions the lock screen needs; once they are granted the settings open.
+     */
+    private void startLockScreen() {
+        requestRequiredPermissions();
     }
 
     /**

@@ -22,10 +22,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import epoch.zip.lock.love.MitUtils.AdCounter;
 import epoch.zip.lock.love.R;
@@ -45,7 +46,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
     PendantAdapter pendantAdapter;
     AdRequest adRequest;
     InterstitialAd interstitialAd;
-    d_2 startAppAd;
+    StartAppAd startAppAd;
     Activity activity;
 
     @Override
@@ -61,9 +62,9 @@ public class PendantPreviewActivity extends AppCompatActivity implements
         // activity has to be set before the ad and counter calls below, since they all receive it.
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        e.a(activity, "YOUR_STARTAPP_APP_ID", true);
-        d_2.z();
-        startAppAd = new d_2(activity);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.z();
+        startAppAd = new StartAppAd(activity);
         // The launch counter is updated before loadAds(). loadAds() is what creates
         // interstitialAd, which showInterstitial() reads later.
         updateLaunchCount();
@@ -75,7 +76,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         // 20dp is converted once here. At density 3.0 that is 60px.
-        recyclerView.a(new GridSpacingDecoration(3, dpToPx(20), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, dpToPx(20), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setAdapter(pendantAdapter);
@@ -158,7 +159,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
                     Toast.makeText(context, "Pendant Set Successfully", Toast.LENGTH_SHORT).show();
                     // These preference keys must match, letter for letter, wherever the pendant
                     // choice is read back.
-                    PreferenceHelper.savePreferenceString(context, "prf_pendant_img", holder.f());
+                    PreferenceHelper.savePreferenceInt(context, "prf_pendant_img", holder.f());
                     PreferenceHelper.saveIntPreference(context, "pendentPOS", position);
                     // The ad is requested before finish(), so it is shown over whatever screen
                     // comes next.
@@ -269,54 +270,54 @@ public class PendantPreviewActivity extends AppCompatActivity implements
 
     /**
      * Launches are counted only while fewer than 10 interstitials have been skipped. Because of
-     * the equality check, the count goes 0, 1 ... LAUNCH_LIMIT and then back to 0.
+     * the equality check, the count goes 0, 1 ... CYCLE_LENGTH and then back to 0.
      */
     private void updateLaunchCount() {
-        if (AdCounter.getSkippedInterstitialCount(activity) < 10) {
-            if (AdCounter.getLaunchCount(activity) == AdCounter.LAUNCH_LIMIT) {
-                AdCounter.setLaunchCount(activity, 0);
+        if (AdCounter.getAdCount(activity) < 10) {
+            if (AdCounter.getCycleCount(activity) == AdCounter.CYCLE_LENGTH) {
+                AdCounter.setCycleCount(activity, 0);
             } else {
-                d_2.z();
-                AdCounter.setLaunchCount(activity, AdCounter.getLaunchCount(activity) + 1);
+                StartAppAd.z();
+                AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
     }
 
     /**
-     * The loaded interstitial wins. Otherwise the startAppAd path runs. After STARTAPP_LIMIT uses
+     * The loaded interstitial wins. Otherwise the startAppAd path runs. After REWARD_LIMIT uses
      * of that path, showRewardedAd() runs instead.
      */
     public void showInterstitial() {
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             if (interstitialAd.isLoaded()) {
                 if (AdCounter.getInterstitialCount(activity) == AdCounter.INTERSTITIAL_LIMIT) {
-                    AdCounter.setSkippedInterstitialCount(activity, 0);
+                    AdCounter.setAdCount(activity, 0);
                     AdCounter.setInterstitialCount(activity, 0);
                     interstitialAd.show();
                 } else {
                     interstitialAd.show();
                     // Showing an interstitial always clears the skipped count. That count is what
                     // gates counting in updateLaunchCount().
-                    AdCounter.setSkippedInterstitialCount(activity, 0);
+                    AdCounter.setAdCount(activity, 0);
                     AdCounter.setInterstitialCount(activity, AdCounter.getInterstitialCount(activity) + 1);
                 }
             } else {
-                if (AdCounter.getStartAppCount(activity) == AdCounter.STARTAPP_LIMIT) {
+                if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     showRewardedAd();
                 } else {
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new AdEventListener() {
 
                         @Override
-                        public void a(a_2 ad) {
+                        public void onReceiveAd(Ad ad) {
                             startAppAd.i();
                             // Both counters rise only when this callback runs, not when the
                             // request is made.
-                            AdCounter.setStartAppCount(activity, AdCounter.getStartAppCount(activity) + 1);
-                            AdCounter.setSkippedInterstitialCount(activity, AdCounter.getSkippedInterstitialCount(activity) + 1);
+                            AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
+                            AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
                         }
 
                         @Override
-                        public void b(a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
                         }
                     });
                 }
@@ -329,23 +330,23 @@ public class PendantPreviewActivity extends AppCompatActivity implements
      * callback, so until it fires, every showInterstitial() call lands here again.
      */
     private void showRewardedAd() {
-        final d_2 startAppAd = new d_2(activity);
-        startAppAd.a(new f() {
+        final StartAppAd startAppAd = new StartAppAd(activity);
+        startAppAd.setVideoListener(new VideoListener() {
 
             @Override
-            public void a() {
+            public void onVideoCompleted() {
             }
         });
-        startAppAd.a(d_2.a.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
 
             @Override
-            public void a(a_2 ad) {
+            public void onReceiveAd(Ad ad) {
                 startAppAd.i();
-                AdCounter.setStartAppCount(activity, 0);
+                AdCounter.setRewardCounter(activity, 0);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onFailedToReceiveAd(Ad ad) {
             }
         });
     }

@@ -20,10 +20,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import epoch.zip.lock.love.MitUtils.AdCounter;
 import epoch.zip.lock.love.MitUtils.assets.BitmapLoader;
@@ -77,7 +78,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
 
 
                 /*--------For StarApp SDK---------*/
-        StartAppSDK.a(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.z();
         startAppAd = new StartAppAd(activity);
 
@@ -228,14 +229,14 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
                 // Showing a loaded interstitial always resets the total ad count to 0. The
                 // interstitial counter goes back to 0 at INTERSTITIAL_LIMIT and otherwise rises by
                 // one.
-                if (AdCounter.getInterstitialCounter(activity) == AdCounter.INTERSTITIAL_LIMIT) {
+                if (AdCounter.getInterstitialCount(activity) == AdCounter.INTERSTITIAL_LIMIT) {
                     AdCounter.setAdCount(activity, 0);//resetting total ad counter
-                    AdCounter.setInterstitialCounter(activity, 0);//resetting interstitial counter
+                    AdCounter.setInterstitialCount(activity, 0);//resetting interstitial counter
                     interstitialAd.show();
                 } else {
                     interstitialAd.show();
                     AdCounter.setAdCount(activity, 0);//resetting total ad counter
-                    AdCounter.setInterstitialCounter(activity, AdCounter.getInterstitialCounter(activity) + 1);
+                    AdCounter.setInterstitialCount(activity, AdCounter.getInterstitialCount(activity) + 1);
                 }
             } else {
                 // With no interstitial ready, the rewarded video is used only once the reward
@@ -244,9 +245,9 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
                 if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     loadRewardedAd();
                 } else {
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(a_2 ad) {
+                        public void onReceiveAd(Ad ad) {
                             startAppAd.i();
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
                             AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
@@ -254,7 +255,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
                         }
 
                         @Override
-                        public void b(a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -265,22 +266,22 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
 
     private void loadRewardedAd(){
         final StartAppAd rewardedVideo = new StartAppAd(activity);
-        rewardedVideo.a(new f() {
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
         });
-        rewardedVideo.a(StartAppAd.a.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onReceiveAd(Ad ad) {
                 rewardedVideo.i();
                 // This is the only place the reward counter restarts from 0.
                 AdCounter.setRewardCounter(activity,0);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

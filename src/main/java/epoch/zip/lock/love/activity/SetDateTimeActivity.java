@@ -17,13 +17,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.d;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-import com.startapp.android.publish.adsCommon.a_2;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import epoch.zip.lock.love.MitUtils.AdCounter;
 import epoch.zip.lock.love.R;
@@ -71,7 +74,7 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
             /*--------For StarApp SDK---------*/
-        StartAppSDK.a(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.z();
         startAppAd = new StartAppAd(activity);
 
@@ -193,12 +196,12 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
         try {
 
             // The picker starts from the saved set_color, or 0 if nothing was saved yet.
-            com.flask.colorpicker.a.b.a(this)
+            ColorPickerDialogBuilder.a(this)
                     .a("Choose color")
                     .a(PreferenceHelper.loadIntPreference(getApplicationContext(), "set_color", 0))
-                    .a(ColorPickerView.a.FLOWER)
+                    .a(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .b(12)
-                    .a(new d() {
+                    .a(new OnColorSelectedListener() {
 
                         @Override
                         public void a(int i) {
@@ -206,7 +209,7 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
                         }
                     })
 
-                    .a("OK", new com.flask.colorpicker.a.a() {
+                    .a("OK", new ColorPickerClickListener() {
 
                         // The second callback argument is what gets stored as set_color. The
                         // preview is refreshed at once, so no resume is needed to see it.
@@ -322,14 +325,14 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
             if (interstitialAd.isLoaded()) {
                 // A shown interstitial resets the total ad count. The interstitial counter wraps
                 // to 0 at INTERSTITIAL_LIMIT.
-                if (AdCounter.getInterstitialCounter(activity) == AdCounter.INTERSTITIAL_LIMIT) {
+                if (AdCounter.getInterstitialCount(activity) == AdCounter.INTERSTITIAL_LIMIT) {
                     AdCounter.setAdCount(activity, 0);//resetting total ad counter
-                    AdCounter.setInterstitialCounter(activity, 0);//resetting interstitial counter
+                    AdCounter.setInterstitialCount(activity, 0);//resetting interstitial counter
                     interstitialAd.show();
                 } else {
                     interstitialAd.show();
                     AdCounter.setAdCount(activity, 0);//resetting total ad counter
-                    AdCounter.setInterstitialCounter(activity, AdCounter.getInterstitialCounter(activity) + 1);
+                    AdCounter.setInterstitialCount(activity, AdCounter.getInterstitialCount(activity) + 1);
                 }
             } else {
                 // Without a loaded interstitial, the rewarded video runs only when the reward
@@ -337,9 +340,9 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
                 if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     loadRewardedAd();
                 } else {
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(a_2 ad) {
+                        public void onReceiveAd(Ad ad) {
                             startAppAd.i();
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
                             AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
@@ -347,7 +350,7 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         @Override
-                        public void b(a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -358,21 +361,21 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
 
     private void loadRewardedAd(){
         final StartAppAd rewardedVideo = new StartAppAd(activity);
-        rewardedVideo.a(new f() {
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
         });
-        rewardedVideo.a(StartAppAd.a.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onReceiveAd(Ad ad) {
                 rewardedVideo.i();
                 AdCounter.setRewardCounter(activity,0);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

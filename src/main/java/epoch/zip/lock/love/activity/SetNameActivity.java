@@ -72,7 +72,7 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
         // and InterstitialAd; moving this line below them hands them null.
         activity=this;
         adRequest = new AdRequest.Builder().build();
-        StartAppSDK.a(this,"YOUR_STARTAPP_APP_ID",true);
+        StartAppSDK.init(this,"YOUR_STARTAPP_APP_ID",true);
         StartAppAd.z();
         startAppAd = new StartAppAd(this);
 
@@ -108,12 +108,12 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Both branches set the same fixed label, so the stored name is never shown here; it only
-     * reaches nameView after the dialog's OK.
+     * Shows the stored name, or the fixed label "Name" when none is stored yet.
      */
     private void updateNameLabel() {
-        if (PreferenceHelper.loadPreferenceString(SetNameActivity.this.getApplicationContext(), "display_name", "").length() != 0) {
-            nameView.setText("Name");
+        String storedName = PreferenceHelper.loadPreferenceString(SetNameActivity.this.getApplicationContext(), "display_name", "");
+        if (storedName.length() != 0) {
+            nameView.setText(storedName);
         }
         else
         {
@@ -373,13 +373,13 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
      * visits.
      */
     private void updateLaunchCounter() {
-        if (AdCounter.getLaunchCount(activity) < 10) {
-            if (AdCounter.getCounterPosition(activity) == AdCounter.CYCLE_LENGTH) {
-                AdCounter.setCounterPosition(activity, 0);
+        if (AdCounter.getAdCount(activity) < 10) {
+            if (AdCounter.getCycleCount(activity) == AdCounter.CYCLE_LENGTH) {
+                AdCounter.setCycleCount(activity, 0);
             } else
             {
                 StartAppAd.z();
-                AdCounter.setCounterPosition(activity, AdCounter.getCounterPosition(activity) + 1);
+                AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
     }
@@ -392,32 +392,32 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
                 // Both branches show the ad and reset the launch count; the difference is that at
                 // INTERSTITIAL_LIMIT the interstitial count restarts at 0 instead of increasing.
                 if (AdCounter.getInterstitialCount(activity) == AdCounter.INTERSTITIAL_LIMIT) {
-                    AdCounter.setLaunchCount(activity, 0);
+                    AdCounter.setAdCount(activity, 0);
                     AdCounter.setInterstitialCount(activity, 0);
                     interstitialAd.show();
                 } else {
                     interstitialAd.show();
-                    AdCounter.setLaunchCount(activity, 0);
+                    AdCounter.setAdCount(activity, 0);
                     AdCounter.setInterstitialCount(activity, AdCounter.getInterstitialCount(activity) + 1);
                 }
             } else {
                 // Falls back to StartApp only when the interstitial is not loaded; every
-                // REWARDED_LIMIT-th fallback is a rewarded video instead.
-                if (AdCounter.getRewardedCount(activity) == AdCounter.REWARDED_LIMIT) {
+                // REWARD_LIMIT-th fallback is a rewarded video instead.
+                if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     showRewardedVideo();
                 } else {
-                    startAppAd.a(new AdEventListener() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onReceiveAd(Ad ad) {
                             // Counters move only when the StartApp ad actually loads, so failed
-                            // loads do not count toward REWARDED_LIMIT.
+                            // loads do not count toward REWARD_LIMIT.
                             startAppAd.i();
-                            AdCounter.setRewardedCount(activity, AdCounter.getRewardedCount(activity) + 1);
-                            AdCounter.setLaunchCount(activity, AdCounter.getLaunchCount(activity) + 1);
+                            AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
+                            AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
 
                         }
                     });
@@ -429,22 +429,22 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
     private void showRewardedVideo() {
         // A separate StartAppAd is used so the rewarded load does not share state with startAppAd.
         final StartAppAd rewardedVideo = new StartAppAd(this);
-        rewardedVideo.a(new VideoListener() {
+        rewardedVideo.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
             }
         });
-        rewardedVideo.a(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
+        rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(Ad ad) {
+            public void onReceiveAd(Ad ad) {
                 rewardedVideo.i();
                 // Resetting here restarts the rewarded cycle only after a video loads; on failure
                 // the count stays at the limit and the next fallback tries a video again.
-                AdCounter.setRewardedCount(activity, 0);
+                AdCounter.setRewardCounter(activity, 0);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

@@ -39,7 +39,7 @@ import com.startapp.android.publish.adsCommon.VideoListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import epoch.zip.lock.love.MitUtils.AdCounter;
-import epoch.zip.lock.love.MitUtils.frame.FrameHelper;
+import epoch.zip.lock.love.MitUtils.assets.BitmapLoader;
 import epoch.zip.lock.love.R;
 import epoch.zip.lock.love.utils.AppAssets;
 import epoch.zip.lock.love.utils.PreferenceHelper;
@@ -54,7 +54,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
     Bitmap firstBitmap, secondBitmap, firstMaskedBitmap, secondMaskedBitmap;
     String firstPhotoPath, secondPhotoPath;
     MaskAdapter frameAdapter;
-    FrameHelper frameHelper;
+    BitmapLoader frameHelper;
     AdView adView;
     Activity activity;
     // StartApp ads
@@ -88,7 +88,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
 
         // frameHelper and selectedFramePosition must be set before loadSavedPhotos runs, because
         // that method uses both.
-        frameHelper = new FrameHelper(SetPhotosActivity.this);
+        frameHelper = new BitmapLoader(SetPhotosActivity.this);
         selectedFramePosition = PreferenceHelper.loadPreferenceInt(getApplicationContext(),
                 "prf_selected_frame_position", 0);
 
@@ -135,13 +135,13 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
             // throws, the second photo is not attempted either, and the views keep whatever they
             // already showed.
             if (loadFirst != null) {
-                Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.BitmapLoader.loadBitmap(Uri.parse(loadFirst));
+                Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(loadFirst));
                 Bitmap tempFirstMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(selectedFramePosition));
                 firstImageView.setImageBitmap(tempFirstMaskedBitmap);
                 firstFrameView.setImageBitmap(frameHelper.loadFrame(selectedFramePosition));
             }
             if (loadSecond != null) {
-                Bitmap tempSecondBitmap = epoch.zip.lock.love.utils.BitmapLoader.loadBitmap(Uri.parse(loadSecond));
+                Bitmap tempSecondBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(loadSecond));
                 Bitmap tempSecondMaskedBitmap = maskBitmap(tempSecondBitmap, frameHelper.loadNumberedMask(selectedFramePosition));
                 secondImageView.setImageBitmap(tempSecondMaskedBitmap);
                 secondFrameView.setImageBitmap(frameHelper.loadFrame(selectedFramePosition));
@@ -240,20 +240,20 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
         // The else branch handles the second photo whenever the first flag is false, so the second
         // slot is also the default.
         if (isFirstSelected) {
-            firstPhotoPath = com.standlib.crop.b.a(getApplicationContext(), resultUri.getPath());
+            firstPhotoPath = com.standlib.crop.ImagePathResolver.resolvePath(getApplicationContext(), resultUri.getPath());
             PreferenceHelper.savePreferenceString(getApplicationContext(),
                     "prf_selected_uri_first", firstPhotoPath);
-            firstBitmap = epoch.zip.lock.love.utils.BitmapLoader.loadBitmap(Uri.parse(firstPhotoPath));
+            firstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(firstPhotoPath));
             firstMaskedBitmap = maskBitmap(firstBitmap, frameHelper.loadNumberedMask(selectedFramePosition));
             firstImageView.setImageBitmap(firstMaskedBitmap);
             firstFrameView.setImageBitmap(frameHelper.loadFrame(selectedFramePosition));
             PreferenceHelper.savePreferenceBoolean(getApplicationContext(),
                     "prf_is_set_uri_first", true);
         } else {
-            secondPhotoPath = com.standlib.crop.b.a(getApplicationContext(), resultUri.getPath());
+            secondPhotoPath = com.standlib.crop.ImagePathResolver.resolvePath(getApplicationContext(), resultUri.getPath());
             PreferenceHelper.savePreferenceString(getApplicationContext(),
                     "prf_selected_uri_second", secondPhotoPath);
-            secondBitmap = epoch.zip.lock.love.utils.BitmapLoader.loadBitmap(Uri.parse(secondPhotoPath));
+            secondBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(secondPhotoPath));
             secondMaskedBitmap = maskBitmap(secondBitmap, frameHelper.loadNumberedMask(selectedFramePosition));
             secondImageView.setImageBitmap(secondMaskedBitmap);
             secondFrameView.setImageBitmap(frameHelper.loadFrame(selectedFramePosition));
@@ -345,13 +345,13 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
 
     private void updateAdCounter() {
         // The cycle index only moves while the interval count is below 10. It climbs by one per
-        // screen open until it equals CYCLE_LIMIT, and the open after that wraps it back to 0.
-        if (AdCounter.getIntervalCount(activity) < 10) {
-            if (AdCounter.getCycleIndex(activity) == AdCounter.CYCLE_LIMIT) {
-                AdCounter.setCycleIndex(activity, 0);
+        // screen open until it equals CYCLE_LENGTH, and the open after that wraps it back to 0.
+        if (AdCounter.getAdCount(activity) < 10) {
+            if (AdCounter.getCycleCount(activity) == AdCounter.CYCLE_LENGTH) {
+                AdCounter.setCycleCount(activity, 0);
             } else {
                 StartAppAd.z();
-                AdCounter.setCycleIndex(activity, AdCounter.getCycleIndex(activity) + 1);
+                AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
     }
@@ -361,30 +361,30 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
         // and this check keeps it from being touched.
         if (getResources().getBoolean(R.bool.isAdVisible)) {
             if (interstitialAd.isLoaded()) { // check whether admob ad is loaded
-                // Both branches show the ad and zero the interval count. Reaching AD_SHOW_LIMIT
+                // Both branches show the ad and zero the interval count. Reaching INTERSTITIAL_LIMIT
                 // resets the show count to 0; otherwise the count increases by one.
-                if (AdCounter.getAdShowCount(activity) == AdCounter.AD_SHOW_LIMIT) {
-                    AdCounter.setIntervalCount(activity, 0);
-                    AdCounter.setAdShowCount(activity, 0);
+                if (AdCounter.getInterstitialCount(activity) == AdCounter.INTERSTITIAL_LIMIT) {
+                    AdCounter.setAdCount(activity, 0);
+                    AdCounter.setInterstitialCount(activity, 0);
                     interstitialAd.show();
                 } else {
                     interstitialAd.show();
-                    AdCounter.setIntervalCount(activity, 0);
-                    AdCounter.setAdShowCount(activity, AdCounter.getAdShowCount(activity) + 1);
+                    AdCounter.setAdCount(activity, 0);
+                    AdCounter.setInterstitialCount(activity, AdCounter.getInterstitialCount(activity) + 1);
                 }
             } else { // if admob ad isn't loaded show startapp ad
                 // When the interstitial is not ready, every REWARD_LIMIT-th fallback becomes a
                 // rewarded video. Otherwise a regular StartApp ad is loaded, and the counts are
                 // raised only once it arrives.
-                if (AdCounter.getRewardCount(activity) == AdCounter.REWARD_LIMIT) {
+                if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     showRewardedAd();
                 } else {
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
                             startAppAd.i();
-                            AdCounter.setRewardCount(activity, AdCounter.getRewardCount(activity) + 1);
-                            AdCounter.setIntervalCount(activity, AdCounter.getIntervalCount(activity) + 1);
+                            AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
+                            AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
                         }
 
                         @Override
@@ -414,7 +414,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
                 // The reward count restarts at 0 only after a rewarded ad is actually received. If
                 // loading fails, the count stays at REWARD_LIMIT and the next fallback tries the
                 // video again.
-                AdCounter.setRewardCount(activity, 0);
+                AdCounter.setRewardCounter(activity, 0);
 
             }
 
@@ -490,13 +490,13 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
                                     "prf_is_set_uri_second", false)) {
 
                         if (selectedUriFirst != null) {
-                            Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.BitmapLoader.loadBitmap(Uri.parse(selectedUriFirst));
+                            Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(selectedUriFirst));
                             Bitmap tempFirstMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.f()));
                             firstImageView.setImageBitmap(tempFirstMaskedBitmap);
                             firstFrameView.setImageBitmap(frameHelper.loadFrame(holder.f()));
                         }
                         if (selectedUriSecond != null) {
-                            Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.BitmapLoader.loadBitmap(Uri.parse(selectedUriSecond));
+                            Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(selectedUriSecond));
                             Bitmap tempSecondMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.f()));
                             secondImageView.setImageBitmap(tempSecondMaskedBitmap);
                             secondFrameView.setImageBitmap(frameHelper.loadFrame(holder.f()));

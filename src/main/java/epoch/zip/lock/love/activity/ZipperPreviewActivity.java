@@ -22,10 +22,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.startapp.android.publish.adsCommon.a_2;
+import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-import com.startapp.android.publish.adsCommon.f;
+import com.startapp.android.publish.adsCommon.VideoListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import epoch.zip.lock.love.MitUtils.AdCounter;
 import epoch.zip.lock.love.utils.AppAssets;
 import epoch.zip.lock.love.utils.PreferenceHelper;
@@ -64,7 +65,7 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
         // AdCounter and the ad constructors.
         activity=this;
         adRequest = new AdRequest.Builder().build();
-        StartAppSDK.a(activity, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
 
         StartAppAd.z();
         startAppAd=new StartAppAd(activity);
@@ -146,9 +147,9 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(context,"Zipper Set Successfully",Toast.LENGTH_SHORT).show();
-                    // Stores the holder's f() value under "prf_zipper_img", alongside the index
+                    // Stores the holder's position f() as an int under "prf_zipper_img", alongside the index
                     // saved on the next line.
-                    PreferenceHelper.savePreferenceString(context,"prf_zipper_img",holder.f());
+                    PreferenceHelper.savePreferenceInt(context,"prf_zipper_img",holder.f());
                     PreferenceHelper.saveIntPreference(context,"zipperPOS",position);
                     // The ad is requested before finish, so it still has this activity to show
                     // from.
@@ -290,17 +291,17 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
 
         // Once 10 fallback ads have been shown without an interstitial, the open counter stops
         // advancing.
-        if (AdCounter.getFallbackAdCount(activity) < 10) {
+        if (AdCounter.getAdCount(activity) < 10) {
 
-            // The counter wraps to 0 when it reaches openLimit. Any other value is incremented, so
-            // it cycles from 0 to openLimit.
-            if (AdCounter.getOpenCount(activity) == AdCounter.openLimit) {
+            // The counter wraps to 0 when it reaches CYCLE_LENGTH. Any other value is incremented, so
+            // it cycles from 0 to CYCLE_LENGTH.
+            if (AdCounter.getCycleCount(activity) == AdCounter.CYCLE_LENGTH) {
 
-                AdCounter.setOpenCount(activity, 0);
+                AdCounter.setCycleCount(activity, 0);
 
             } else {
                 StartAppAd.z();
-                AdCounter.setOpenCount(activity, AdCounter.getOpenCount(activity) + 1);
+                AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
     }
@@ -316,11 +317,11 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
             // fallback count to 0.
             if (interstitialAd.isLoaded()) {
 
-                // At interstitialLimit the interstitial counter wraps to 0. Below it, the counter
+                // At INTERSTITIAL_LIMIT the interstitial counter wraps to 0. Below it, the counter
                 // is incremented after showing.
-                if (AdCounter.getInterstitialCount(activity) == AdCounter.interstitialLimit) {
+                if (AdCounter.getInterstitialCount(activity) == AdCounter.INTERSTITIAL_LIMIT) {
 
-                    AdCounter.setFallbackAdCount(activity, 0);
+                    AdCounter.setAdCount(activity, 0);
                     AdCounter.setInterstitialCount(activity, 0);
                     interstitialAd.show();
                 } else {
@@ -329,38 +330,38 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
                     interstitialAd.show();
 
 
-                    AdCounter.setFallbackAdCount(activity, 0);
+                    AdCounter.setAdCount(activity, 0);
 
                     AdCounter.setInterstitialCount(activity, AdCounter.getInterstitialCount(activity) + 1);
                 }
             } else {
 
-                // Every startAppLimit-th fallback is a rewarded video instead of the regular
+                // Every REWARD_LIMIT-th fallback is a rewarded video instead of the regular
                 // StartApp ad.
-                if (AdCounter.getStartAppCount(activity) == AdCounter.startAppLimit) {
+                if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     showRewardedVideo();
 
                 } else {
                     // The counters only move when the ad reports it loaded, in callback a.
                     // Callback b leaves them unchanged.
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(a_2 ad) {
+                        public void onReceiveAd(Ad ad) {
 
                             startAppAd.i();
 
 
                             //counter for next time to show starting with 1
-                            AdCounter.setStartAppCount(activity, AdCounter.getStartAppCount(activity) + 1);
+                            AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
 
 
                             // max counter for starapp video or rewarded ad
-                            AdCounter.setFallbackAdCount(activity, AdCounter.getFallbackAdCount(activity) + 1);
+                            AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
 
                         }
 
                         @Override
-                        public void b(a_2 aadInfo) {
+                        public void onFailedToReceiveAd(Ad aadInfo) {
 
                         }
 
@@ -378,25 +379,25 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
         // A separate StartAppAd instance, so the rewarded load does not replace the one held in
         // startAppAd.
         final StartAppAd ad=new StartAppAd(activity);
-        ad.a(new f() {
+        ad.setVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onVideoCompleted() {
 
             }
 
 
         });
 
-        ad.a(StartAppAd.a.REWARDED_VIDEO, new com.startapp.android.publish.adsCommon.b.b() {
+        ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void a(a_2 loadedAd) {
+            public void onReceiveAd(Ad loadedAd) {
                 ad.i();
                 //counter for next time to show  starting with 0
-                AdCounter.setStartAppCount(activity, 0);
+                AdCounter.setRewardCounter(activity, 0);
             }
 
             @Override
-            public void b(a_2 aadInfo) {
+            public void onFailedToReceiveAd(Ad aadInfo) {
 
             }
         });

@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import epoch.zip.lock.love.R;
-import epoch.zip.lock.love.MitUtils.images.BitmapLoader;
+import epoch.zip.lock.love.MitUtils.assets.BitmapLoader;
 import epoch.zip.lock.love.utils.AppAssets;
 import epoch.zip.lock.love.utils.ClockUpdater;
 import epoch.zip.lock.love.utils.LockStatePrefs;

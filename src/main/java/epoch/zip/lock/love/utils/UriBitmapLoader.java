@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Decodes a bitmap from a file path taken from the URI string.
  */
-public class BitmapLoader {
+public class UriBitmapLoader {
     public static Bitmap loadBitmap(Uri uri) {
         Bitmap bm = null;
         String url = uri.toString();

@@ -1,0 +1,13 @@
+// Stand-in for the support library's nullable marker annotation (obfuscated to
+// android.support.annotation.aa in this app), written for this project. It has no behaviour.
+package android.support.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
+public @interface aa {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the colour picker library's OnColorSelectedListener, written for this project.
+package com.flask.colorpicker;
+
+/** Told about each colour the user taps in a {@link ColorPickerView}. */
+public interface OnColorSelectedListener {
+
+    void a(int color);
+}

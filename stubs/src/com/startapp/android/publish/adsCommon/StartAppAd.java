@@ -1,0 +1,59 @@
+// Plain stand-in for the StartApp SDK's StartAppAd, written for this project; no ad network.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+/**
+ * An ad that never loads: each load reports onFailedToReceiveAd(this) later on the main thread,
+ * and showing does nothing.
+ */
+public class StartAppAd extends Ad {
+
+    public enum AdMode {
+        REWARDED_VIDEO
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private VideoListener videoListener;
+
+    public StartAppAd(Context context) {
+    }
+
+    /** App-start ad hook; no ad network, so nothing to do. */
+    public static void z() {
+    }
+
+    public void loadAd(AdEventListener listener) {
+        reportNoAd(listener);
+    }
+
+    public void loadAd(AdMode mode, AdEventListener listener) {
+        reportNoAd(listener);
+    }
+
+    /** Kept for a finished video; none is ever played, so it is never called. */
+    public void setVideoListener(VideoListener listener) {
+        this.videoListener = listener;
+    }
+
+    /** Shows the loaded ad. None ever loads, so nothing is shown and this returns false. */
+    public boolean i() {
+        return false;
+    }
+
+    private void reportNoAd(final AdEventListener listener) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailedToReceiveAd(StartAppAd.this);
+            }
+        });
+    }
+}
