@@ -38,7 +38,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        Uri uri = data.getParcelableExtra(EXTRA_RESULT_URI, Uri.class);
+        Uri uri = (Uri) data.getParcelableExtra(EXTRA_RESULT_URI);
         return uri == null ? null : new ActivityResult(uri);
     }
 

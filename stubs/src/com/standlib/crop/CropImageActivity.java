@@ -42,7 +42,7 @@ public class CropImageActivity extends Activity {
     }
 
     private File cropToFile(Intent request) throws IOException {
-        Uri source = request.getParcelableExtra(CropImage.EXTRA_SOURCE_URI, Uri.class);
+        Uri source = (Uri) request.getParcelableExtra(CropImage.EXTRA_SOURCE_URI);
         if (source == null) {
             throw new IllegalArgumentException("no image to crop");
         }
