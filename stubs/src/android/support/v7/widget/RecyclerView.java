@@ -23,7 +23,6 @@ public class RecyclerView extends FrameLayout {
 
     private LayoutManager mLayoutManager;
     private Adapter<?> mAdapter;
-    private ItemAnimator mItemAnimator;
     private final List<ItemDecoration> mItemDecorations = new ArrayList<>();
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private final State mState = new State();
@@ -51,8 +50,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setItemAnimator(ItemAnimator animator) {
-        // Items are never animated here; the animator is only kept.
-        mItemAnimator = animator;
+        // Items are never animated here, so the animator is not used.
     }
 
     public void addItemDecoration(ItemDecoration decoration) {

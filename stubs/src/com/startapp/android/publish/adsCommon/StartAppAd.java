@@ -18,7 +18,6 @@ public class StartAppAd extends Ad {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private VideoListener videoListener;
 
     public StartAppAd(Context context) {
     }
@@ -35,9 +34,8 @@ public class StartAppAd extends Ad {
         reportNoAd(listener);
     }
 
-    /** Kept for a finished video; none is ever played, so it is never called. */
+    /** No video is ever played, so the listener is never called and not kept. */
     public void setVideoListener(VideoListener listener) {
-        this.videoListener = listener;
     }
 
     /** Shows the loaded ad. None ever loads, so nothing is shown and this returns false. */

@@ -64,7 +64,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                LockStatePrefs.openPrefs(getApplicationContext());
                 LockStatePrefs.setFlag(LockServiceManager.EXTRA_IS_LOCK, checked);
                 if (checked) {
                     LockServiceManager.getInstance(getApplicationContext()).startLockScreen();
