@@ -2,6 +2,7 @@ package epoch.zip.lock.love.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
@@ -154,10 +155,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         try {
 
-            // The picker starts from the saved set_BG_color, or 0 if nothing was saved yet.
+            // The picker starts from the saved set_BG_color, or white if nothing was saved yet.
             ColorPickerDialogBuilder.a(this)
                     .a("Choose color")
-                    .a(PreferenceHelper.loadIntPreference(getApplicationContext(), PreferenceHelper.SET_BG_COLOR_KEY, 0))
+                    .a(PreferenceHelper.loadIntPreference(getApplicationContext(), PreferenceHelper.SET_BG_COLOR_KEY, Color.WHITE))
                     .a(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .b(12)
                     .a(new OnColorSelectedListener() {

@@ -75,6 +75,12 @@ public class SettingActivityTest {
         PreferenceHelper.savePreferenceBoolean(c, PreferenceHelper.SET_BG_IMG_KEY, true);
         PreferenceHelper.savePreferenceBoolean(c, PreferenceHelper.GALLERY_IMG_KEY, true);
         SettingActivity a = start();
+        // A fresh picker starts on white: OK without a tap stores white, not transparent.
+        a.findViewById(R.id.rel_bg_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.WHITE, PreferenceHelper.loadIntPreference(c, PreferenceHelper.SET_BG_COLOR_KEY, 0));
         a.findViewById(R.id.rel_bg_color).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
