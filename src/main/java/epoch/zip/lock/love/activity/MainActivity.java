@@ -100,8 +100,9 @@ public  class MainActivity extends RuntimePermissionsActivity implements View.On
             PreferenceHelper.savePreferenceString(getApplicationContext(),
                     "prf_date_time_status", "on");
 
-        // Set default text color to white
-        PreferenceHelper.saveIntPreference(getApplicationContext(), "set_color", Color.WHITE);
+        // Set default text color to white when none is stored yet
+        if (PreferenceHelper.loadIntPreference(getApplicationContext(), "set_color", 0) == 0)
+            PreferenceHelper.saveIntPreference(getApplicationContext(), "set_color", Color.WHITE);
 
         // Check if user should be prompted to rate the app
         AppRater.checkAndShowRate(activity);

@@ -61,9 +61,6 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
 
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                // This second setAction replaces the first one, so the intent
-                                // carries the overlay-permission action.
-                                intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.setData(Uri.parse("package:" + getPackageName()));

@@ -50,6 +50,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
     StartAppAd startAppAd;
 
     Activity activity;
+    LoadImagesTask loadImagesTask;
 
 
     @Override
@@ -96,7 +97,8 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
 
             //Initialize LoadBitmapImages Task
             if (AppAssets.bitmapCache.size()==0){
-                new LoadImagesTask().execute();
+                loadImagesTask = new LoadImagesTask();
+                loadImagesTask.execute();
             }else{
                 SelectBackgroundActivity.ImageAdapter mImgAdapter = new ImageAdapter(getApplicationContext(), AppAssets.bitmapCache);
                 backgroundGrid.setAdapter(mImgAdapter);
@@ -314,6 +316,10 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
         if (adView != null) {
             adView.destroy();
         }
+        // onPause finishes this screen even while the first load's dialog shows; it goes with it.
+        if (loadImagesTask != null && loadImagesTask.progressDialog != null && loadImagesTask.progressDialog.isShowing()) {
+            loadImagesTask.progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -397,7 +403,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog appears before the background work starts and cannot be cancelled, so the
-            // grid is blocked until onBitmapsLoaded dismisses it.
+            // grid is blocked until onBitmapsLoaded, or the screen's onDestroy, dismisses it.
             progressDialog = new ProgressDialog(SelectBackgroundActivity.this);
             progressDialog.setMessage("Please wait a moment...");
             progressDialog.show();

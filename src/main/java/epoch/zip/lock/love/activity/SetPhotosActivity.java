@@ -134,13 +134,13 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
             // Any exception while loading or masking is caught and logged. If the first photo
             // throws, the second photo is not attempted either, and the views keep whatever they
             // already showed.
-            if (loadFirst != null) {
+            if (loadFirst.length() != 0) {
                 Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(loadFirst));
                 Bitmap tempFirstMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(selectedFramePosition));
                 firstImageView.setImageBitmap(tempFirstMaskedBitmap);
                 firstFrameView.setImageBitmap(frameHelper.loadFrame(selectedFramePosition));
             }
-            if (loadSecond != null) {
+            if (loadSecond.length() != 0) {
                 Bitmap tempSecondBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(loadSecond));
                 Bitmap tempSecondMaskedBitmap = maskBitmap(tempSecondBitmap, frameHelper.loadNumberedMask(selectedFramePosition));
                 secondImageView.setImageBitmap(tempSecondMaskedBitmap);

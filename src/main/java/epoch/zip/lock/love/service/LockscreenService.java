@@ -90,16 +90,17 @@ public class LockscreenService extends Service {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        registerScreenOffReceiver(true);
     }
 
     /**
-     * Registers the receiver each time a start command arrives.
+     * The screen-off receiver is registered once, in onCreate; each start command refreshes the
+     * keyguard.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         this.startId = startId;
-        registerScreenOffReceiver(true);
         // START_STICKY restarts deliver a null intent. That is only logged, and setup continues.
         if (intent == null) {
             Log.d(tag, "LockscreenService onStartCommand intent NOT existed");
@@ -124,7 +125,8 @@ public class LockscreenService extends Service {
     }
 
     /**
-     * A fresh KeyguardManager and lock are fetched on every start, replacing any earlier ones.
+     * A fresh KeyguardManager and lock are fetched on every start, replacing any earlier ones. An
+     * earlier lock is re-enabled first, as onDestroy only reaches the newest.
      */
     private void initKeyguard() {
 
@@ -136,6 +138,7 @@ public class LockscreenService extends Service {
         if (keyguardManager != null) {
             if (keyguardLock != null) {
 
+                keyguardLock.reenableKeyguard();
                 keyguardLock = null;
             }
             keyguardLock = keyguardManager.newKeyguardLock(appContext.KEYGUARD_SERVICE);

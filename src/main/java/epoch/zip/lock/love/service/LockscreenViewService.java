@@ -190,10 +190,17 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		serviceHandler = new ServiceHandler();
+		// Kept so that the unlock's stopSelf stops the service only for the latest start.
+		this.startId = startId;
 
 		if (isLockEnabled()) {
-			// An overlay from an earlier start is removed and every window object is rebuilt.
-			// Without this, each repeated start would stack one more overlay on screen.
+			// An overlay from an earlier start is removed, with its clock receiver, and every window
+			// object is rebuilt. Without this, each repeated start would stack one more overlay on
+			// screen and one more receiver.
+			if (receiverRegistered) {
+				unregisterReceiver(timeChangeReceiver);
+				receiverRegistered = false;
+			}
 			if (windowManager != null) {
 				if (lockView != null)
 					windowManager.removeView(lockView);

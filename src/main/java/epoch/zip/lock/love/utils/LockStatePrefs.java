@@ -31,10 +31,13 @@ public class LockStatePrefs {
     }
 
     /**
-     * An absent key is first written with its enum default, so later reads find it stored.
+     * An absent key is first written with its enum default, so later reads find it stored. Before
+     * the preferences are opened the enum default is returned.
      */
     public static String getStateValue(StateKey key) {
-        if (prefs == null || prefs.contains(key.name()) == false) {
+        if (prefs == null)
+            return key.getValue();
+        if (prefs.contains(key.name()) == false) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key.toString(), key.getValue());
             editor.commit();
@@ -70,10 +73,13 @@ public class LockStatePrefs {
     }
 
     /**
-     * An absent flag is stored as false before it is read.
+     * An absent flag is stored as false before it is read. Before the preferences are opened it
+     * reads as false.
      */
     public static boolean getFlag(String key) {
-        if (prefs == null || prefs.contains(key) == false) {
+        if (prefs == null)
+            return false;
+        if (prefs.contains(key) == false) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(key, false);
             editor.commit();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 /**
  * Process-wide helper for keyguard state, keyboard visibility and status bar size, bound to the
@@ -48,18 +47,12 @@ public class SystemHelper {
         final boolean[] visibleHolder = {false};
 
         final View contentView = ((Activity) activityContext).getWindow().getDecorView().findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        // Root height minus content height is the space taken by system UI and the
-                        // soft keyboard; above 100 px it counts as visible.
-                        int height = contentView.getRootView().getHeight() - contentView.getHeight();
-                        if (height > 100) {
-                            visibleHolder[0] = true;
-                        }
-                    }
-                });
+        // Root height minus content height is the space taken by system UI and the soft keyboard;
+        // above 100 px it counts as visible.
+        int height = contentView.getRootView().getHeight() - contentView.getHeight();
+        if (height > 100) {
+            visibleHolder[0] = true;
+        }
 
         return visibleHolder[0];
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -96,6 +97,20 @@ public class LookScreensTest {
         assertFalse(prefs.getBoolean("prf_gallery_img", true));
         assertFalse(prefs.getBoolean("prf_bg_color", true));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringFirstLoadClosesItsDialog() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ActivityController<SelectBackgroundActivity> c = Robolectric.buildActivity(SelectBackgroundActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        pending.forEach(Runnable::run);
+        idle();
+        assertEquals(16, AppAssets.bitmapCache.size());
     }
 
     private void tapFifth(Class<? extends Activity> type, int thumbId, String key) {

@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import epoch.zip.lock.love.R;
 import epoch.zip.lock.love.utils.AppAssets;
 import epoch.zip.lock.love.utils.PreferenceHelper;
+import epoch.zip.lock.love.utils.SystemHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +67,19 @@ public class MainActivityTest {
         assertEquals("on", PreferenceHelper.loadPreferenceString(c, "prf_date_time_status", ""));
         assertEquals(0xFFFFFFFF, PreferenceHelper.loadIntPreference(c, "set_color", 0));
         PreferenceHelper.savePreferenceString(c, "prf_date_time_status", "off");
+        PreferenceHelper.saveIntPreference(c, "set_color", 0xFFFF0000);
         start();
         assertEquals("off", PreferenceHelper.loadPreferenceString(c, "prf_date_time_status", ""));
+        assertEquals(0xFFFF0000, PreferenceHelper.loadIntPreference(c, "set_color", 0));
+    }
+
+    @Test
+    public void keyboardCountsVisibleWhenContentIsOverAHundredPixelsShort() {
+        MainActivity a = start();
+        View content = a.findViewById(android.R.id.content);
+        assertFalse(SystemHelper.getInstance(a).isKeyboardVisible(a));
+        content.layout(0, 0, content.getWidth(), content.getRootView().getHeight() - 300);
+        assertTrue(SystemHelper.getInstance(a).isKeyboardVisible(a));
     }
 
     @Test
@@ -104,6 +117,10 @@ public class MainActivityTest {
             } else {
                 assertNull(next);
                 assertEquals(a.getString(R.string.runtime_permission_msg), bar.getText().toString());
+                ((ViewGroup) bar.getParent()).getChildAt(1).performClick();
+                Intent details = shadowOf(a).getNextStartedActivity();
+                assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+                assertEquals("package:epoch.zip.lock.love", details.getDataString());
             }
         }
     }

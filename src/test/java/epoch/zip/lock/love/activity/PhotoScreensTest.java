@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.standlib.crop.CropImageActivity;
 import epoch.zip.lock.love.R;
 import java.io.File;
@@ -116,6 +117,13 @@ public class PhotoScreensTest {
         assertEquals(3, prefs.getInt("prf_selected_frame_position", -1));
         a.findViewById(R.id.switch_setPhotos).performClick();
         assertEquals("on", prefs.getString("set_photos", null));
+    }
+
+    @Test
+    public void onlySecondPhotoIsShownAgainOnReopen() throws Exception {
+        pickAndCrop(open(SetPhotosActivity.class), R.id.rel_img_second, image("two.png", 100, 100));
+        ImageView second = open(SetPhotosActivity.class).findViewById(R.id.imageview_second);
+        assertNotNull(second.getDrawable());
     }
 
     @Test

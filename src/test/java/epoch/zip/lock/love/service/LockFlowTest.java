@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,8 @@ import epoch.zip.lock.love.utils.SystemHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +149,8 @@ public class LockFlowTest {
     @Test
     public void timeTickUpdatesClock() {
         prefs.putString("prf_date_time_status", "on").commit();
-        View lock = lock(screenOff());
+        LockscreenViewService s = screenOff();
+        View lock = lock(s);
         TextView time = lock.findViewById(R.id.tv_time);
         TextView date = lock.findViewById(R.id.tv_date);
         time.setText("x");
@@ -151,6 +159,8 @@ public class LockFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(time.getText().toString().matches("\\d{1,2}:\\d\\d"));
         assertNotEquals("x", date.getText().toString());
+        s.onStartCommand(null, 0, 2);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
     }
 
     @Test
@@ -164,6 +174,39 @@ public class LockFlowTest {
         touch(s, zipper, MotionEvent.ACTION_UP, 360, 830);
         assertFalse(lock.isAttachedToWindow());
         assertTrue(shadowOf(s).isStoppedBySelf());
+        assertEquals(1, shadowOf(s).getStopSelfId());
+    }
+
+    /** Keyguard locks as the platform keeps them: the keyguard is off while any one lock disabled it. */
+    @Implements(KeyguardManager.KeyguardLock.class)
+    public static class PerLockShadow {
+        static final Set<Object> disabled = new HashSet<>();
+        @RealObject KeyguardManager.KeyguardLock lock;
+
+        @Implementation
+        protected void disableKeyguard() {
+            disabled.add(lock);
+        }
+
+        @Implementation
+        protected void reenableKeyguard() {
+            disabled.remove(lock);
+        }
+    }
+
+    @Test
+    @Config(shadows = PerLockShadow.class)
+    public void secondStartThenStopLeavesNoKeyguardDisabled() {
+        ServiceController<LockscreenService> c = Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        assertEquals(1, PerLockShadow.disabled.size());
+        c.startCommand(0, 2).destroy();
+        assertTrue(PerLockShadow.disabled.isEmpty());
+    }
+
+    @Test
+    public void lockStateReadsBeforePrefsOpenGiveDefaults() {
+        assertFalse(LockStatePrefs.getFlag(LockServiceManager.EXTRA_IS_LOCK));
+        assertEquals("null", LockStatePrefs.getStateValue(LockStatePrefs.StateKey.INIT));
     }
 
     @Test
