@@ -317,7 +317,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
             adView.destroy();
         }
         // onPause finishes this screen even while the first load's dialog shows; it goes with it.
-        if (loadImagesTask != null && loadImagesTask.progressDialog != null && loadImagesTask.progressDialog.isShowing()) {
+        if (loadImagesTask != null && loadImagesTask.progressDialog.isShowing()) {
             loadImagesTask.progressDialog.dismiss();
         }
         super.onDestroy();

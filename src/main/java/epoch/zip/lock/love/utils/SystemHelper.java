@@ -44,17 +44,11 @@ public class SystemHelper {
      * Caller must pass an Activity; the cast fails for any other context.
      */
     public boolean isKeyboardVisible(final Context activityContext) {
-        final boolean[] visibleHolder = {false};
-
         final View contentView = ((Activity) activityContext).getWindow().getDecorView().findViewById(android.R.id.content);
         // Root height minus content height is the space taken by system UI and the soft keyboard;
         // above 100 px it counts as visible.
         int height = contentView.getRootView().getHeight() - contentView.getHeight();
-        if (height > 100) {
-            visibleHolder[0] = true;
-        }
-
-        return visibleHolder[0];
+        return height > 100;
     }
 
     public int getStatusBarHeight() {
