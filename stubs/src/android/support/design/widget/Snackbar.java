@@ -63,7 +63,7 @@ public class Snackbar {
     }
 
     /**
-     * Builds a bar for the nearest FrameLayout at or above {@code view}. Call {@link #d()} to show
+     * Builds a bar for the nearest FrameLayout at or above {@code view}. Call {@link #show()} to show
      * it.
      */
     public static Snackbar make(View view, CharSequence text, int duration) {
@@ -107,18 +107,18 @@ public class Snackbar {
     }
 
     /** Sets the text colour of the action button. */
-    public Snackbar f(int color) {
+    public Snackbar setActionTextColor(int color) {
         mActionView.setTextColor(color);
         return this;
     }
 
     /** Returns the bar's view; its message TextView has the id snackbar_text. */
-    public View c() {
+    public View getView() {
         return mView;
     }
 
     /** Shows the bar at the bottom of its parent and schedules its removal. */
-    public void d() {
+    public void show() {
         if (mView.getParent() == null) {
             mParent.addView(mView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -62,7 +62,7 @@ public class RecyclerView extends FrameLayout {
      * Returns the adapter position of the item view {@code child}, or -1 if it is not one of this
      * RecyclerView's item views.
      */
-    public int g(View child) {
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : mHolders) {
             if (holder.itemView == child) {
                 return holder.mPosition;
@@ -219,7 +219,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         /** Returns the adapter position of this holder, or -1 if it is not in a RecyclerView. */
-        public final int f() {
+        public final int getAdapterPosition() {
             return mPosition;
         }
     }

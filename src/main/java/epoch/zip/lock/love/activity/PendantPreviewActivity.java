@@ -159,7 +159,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
                     Toast.makeText(context, "Pendant Set Successfully", Toast.LENGTH_SHORT).show();
                     // These preference keys must match, letter for letter, wherever the pendant
                     // choice is read back.
-                    PreferenceHelper.savePreferenceInt(context, "prf_pendant_img", holder.f());
+                    PreferenceHelper.savePreferenceInt(context, "prf_pendant_img", holder.getAdapterPosition());
                     PreferenceHelper.saveIntPreference(context, "pendentPOS", position);
                     // The ad is requested before finish(), so it is shown over whatever screen
                     // comes next.
@@ -192,7 +192,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +31,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public static final int REQUEST_PERMISSIONS_CODE = 200;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -69,11 +69,11 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 startActivity(intent);
                             }
-                        }).f(Color.RED);
+                        }).setActionTextColor(Color.RED);
 
-                TextView tv = (TextView) snackbar.c().findViewById(R.id.snackbar_text);
+                TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.CYAN);
-                snackbar.d();
+                snackbar.show();
                 // This runs inside the try, so an exception while building the Snackbar skips the
                 // denied callback.
                 onPermissionsDenied(requestCode);
@@ -93,7 +93,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             for (String permission : permissions) {
                 // After filtering, every entry is ungranted, so the sum is non-zero whenever the
                 // array is non-empty.
-                sumOfResults += d.checkSelfPermission(this,
+                sumOfResults += ContextCompat.checkSelfPermission(this,
                         permission);
                 shouldShowRationale = shouldShowRationale
                         || ActivityCompat.shouldShowRequestPermissionRationale(
@@ -116,7 +116,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         for (int i = 0; i < permissions.length; i++) {
             // The application context is used here, while requestPermissionsIfNeeded() checks
             // against this activity.
-            int res = d.checkSelfPermission(getApplicationContext(),
+            int res = ContextCompat.checkSelfPermission(getApplicationContext(),
                     permissions[i]);
             if (res != PackageManager.PERMISSION_GRANTED)
                 filteredPermissions.add(permissions[i]);

@@ -491,20 +491,20 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
 
                         if (selectedUriFirst != null) {
                             Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(selectedUriFirst));
-                            Bitmap tempFirstMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.f()));
+                            Bitmap tempFirstMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.getAdapterPosition()));
                             firstImageView.setImageBitmap(tempFirstMaskedBitmap);
-                            firstFrameView.setImageBitmap(frameHelper.loadFrame(holder.f()));
+                            firstFrameView.setImageBitmap(frameHelper.loadFrame(holder.getAdapterPosition()));
                         }
                         if (selectedUriSecond != null) {
                             Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(selectedUriSecond));
-                            Bitmap tempSecondMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.f()));
+                            Bitmap tempSecondMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.getAdapterPosition()));
                             secondImageView.setImageBitmap(tempSecondMaskedBitmap);
-                            secondFrameView.setImageBitmap(frameHelper.loadFrame(holder.f()));
+                            secondFrameView.setImageBitmap(frameHelper.loadFrame(holder.getAdapterPosition()));
                         }
                         // The position is saved only on this path, so handleCroppedImage and the
                         // next onCreate use the frame last applied to both photos.
                         PreferenceHelper.savePreferenceInt(getApplicationContext(),
-                                "prf_selected_frame_position", holder.f());
+                                "prf_selected_frame_position", holder.getAdapterPosition());
 
                     } else {
                         Toast.makeText(appContext, "Please select both photos from the gallery", Toast.LENGTH_SHORT).show();

@@ -147,9 +147,9 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(context,"Zipper Set Successfully",Toast.LENGTH_SHORT).show();
-                    // Stores the holder's position f() as an int under "prf_zipper_img", alongside the index
-                    // saved on the next line.
-                    PreferenceHelper.savePreferenceInt(context,"prf_zipper_img",holder.f());
+                    // Stores the holder's adapter position as an int under "prf_zipper_img",
+                    // alongside the index saved on the next line.
+                    PreferenceHelper.savePreferenceInt(context,"prf_zipper_img",holder.getAdapterPosition());
                     PreferenceHelper.saveIntPreference(context,"zipperPOS",position);
                     // The ad is requested before finish, so it still has this activity to show
                     // from.
@@ -207,7 +207,7 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             // Assumes every item spans one cell, so position % spanCount is its column.
             int column = position % spanCount; // item column
 

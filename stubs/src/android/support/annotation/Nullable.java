@@ -1,5 +1,5 @@
-// Stand-in for the support library's nullable marker annotation (obfuscated to
-// android.support.annotation.aa in this app), written for this project. It has no behaviour.
+// Stand-in for the support library's android.support.annotation.Nullable, written for this
+// project. It has no behaviour.
 package android.support.annotation;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
-public @interface aa {
+public @interface Nullable {
 }

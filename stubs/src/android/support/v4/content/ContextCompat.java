@@ -1,11 +1,11 @@
-// Stand-in for the support library's android.support.v4.content.ContextCompat (obfuscated to "d"
-// in this app), written for this project: permission checks go straight to the platform.
+// Stand-in for the support library's android.support.v4.content.ContextCompat, written for this
+// project: permission checks go straight to the platform.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class d {
+public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
         if (permission == null) {
