@@ -97,7 +97,7 @@ public class ColorPickerView extends LinearLayout {
             public void onClick(View v) {
                 markSelected(swatch);
                 if (listener != null) {
-                    listener.a(color);
+                    listener.onColorSelected(color);
                 }
             }
         });

@@ -4,5 +4,5 @@ package com.flask.colorpicker;
 /** Told about each colour the user taps in a {@link ColorPickerView}. */
 public interface OnColorSelectedListener {
 
-    void a(int color);
+    void onColorSelected(int color);
 }

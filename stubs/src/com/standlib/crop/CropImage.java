@@ -12,8 +12,8 @@ import android.net.Uri;
  */
 public final class CropImage {
 
-    public static final int CROP_IMAGE_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ERROR_RESULT_CODE = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     /** Request extras (Uri, int, int, boolean). */
     public static final String EXTRA_SOURCE_URI = "com.standlib.crop.SOURCE_URI";
@@ -29,12 +29,12 @@ public final class CropImage {
     }
 
     /** Starts describing a crop of the image at {@code source}. */
-    public static ActivityBuilder a(Uri source) {
+    public static ActivityBuilder activity(Uri source) {
         return new ActivityBuilder(source);
     }
 
     /** The crop screen's result, or null when {@code data} is null or carries no cropped image. */
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         if (data == null) {
             return null;
         }
@@ -55,17 +55,17 @@ public final class CropImage {
         }
 
         /** Guidelines; the crop screen has no interactive view, so there are none to draw. */
-        public ActivityBuilder a(CropImageView.c guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
-        /** A display option of an interactive crop view; the crop screen shows none. */
-        public ActivityBuilder c(boolean enabled) {
+        /** Multi-touch cropping; the crop screen has no interactive view to touch. */
+        public ActivityBuilder setMultiTouchEnabled(boolean enabled) {
             return this;
         }
 
         /** Width-to-height ratio of the crop, used when the ratio is fixed. */
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             if (aspectX <= 0 || aspectY <= 0) {
                 throw new IllegalArgumentException("aspect ratio must be positive");
             }
@@ -75,19 +75,19 @@ public final class CropImage {
         }
 
         /** Whether the crop keeps the aspect ratio; if not, the whole image is kept. */
-        public ActivityBuilder d(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             this.fixAspectRatio = fixAspectRatio;
             return this;
         }
 
         /** Starts the crop screen for a result (request code 203) delivered to {@code activity}. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE_URI, source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
-            activity.startActivityForResult(intent, CROP_IMAGE_REQUEST_CODE);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -101,7 +101,7 @@ public final class CropImage {
         }
 
         /** The cropped image's Uri (a file:// Uri in the app's cache directory). */
-        public Uri c() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -36,7 +36,7 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_OK, result);
         } catch (Exception | OutOfMemoryError e) {
             result.putExtra(CropImage.EXTRA_ERROR, e.toString());
-            setResult(CropImage.CROP_IMAGE_ERROR_RESULT_CODE, result);
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
         }
         finish();
     }

@@ -6,7 +6,7 @@ package com.standlib.crop;
 public final class CropImageView {
 
     /** When crop guidelines are drawn. */
-    public enum c {
+    public enum Guidelines {
         ON
     }
 

@@ -6,5 +6,5 @@ import android.content.DialogInterface;
 /** Receives the chosen colour when the picker dialog's positive button is pressed. */
 public interface ColorPickerClickListener {
 
-    void a(DialogInterface dialog, int selectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }

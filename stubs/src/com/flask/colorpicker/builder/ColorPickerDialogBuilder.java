@@ -25,53 +25,53 @@ public class ColorPickerDialogBuilder {
         this.context = context;
     }
 
-    public static ColorPickerDialogBuilder a(Context context) {
+    public static ColorPickerDialogBuilder with(Context context) {
         return new ColorPickerDialogBuilder(context);
     }
 
     /** Dialog title. */
-    public ColorPickerDialogBuilder a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** Colour selected when the dialog opens. */
-    public ColorPickerDialogBuilder a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.initialColor = initialColor;
         return this;
     }
 
     /** Picker layout; the swatch grid is the only one, so any type gives it. */
-    public ColorPickerDialogBuilder a(ColorPickerView.WHEEL_TYPE type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         return this;
     }
 
     /** Number of hues (and of grey steps) offered. */
-    public ColorPickerDialogBuilder b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public ColorPickerDialogBuilder a(OnColorSelectedListener listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.selectedListener = listener;
         return this;
     }
 
     /** Positive button: hands over the selected colour. */
-    public ColorPickerDialogBuilder a(String label, ColorPickerClickListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String label, ColorPickerClickListener listener) {
         this.positiveLabel = label;
         this.positiveListener = listener;
         return this;
     }
 
     /** Negative button. */
-    public ColorPickerDialogBuilder a(String label, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String label, DialogInterface.OnClickListener listener) {
         this.negativeLabel = label;
         this.negativeListener = listener;
         return this;
     }
 
-    public AlertDialog d() {
+    public AlertDialog build() {
         final ColorPickerView picker = new ColorPickerView(context, density, initialColor);
         picker.setOnColorSelectedListener(selectedListener);
 
@@ -85,7 +85,7 @@ public class ColorPickerDialogBuilder {
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
                         int color = picker.getSelectedColor();
-                        positiveListener.a(dialog, color, new Integer[] {color});
+                        positiveListener.onClick(dialog, color, new Integer[] {color});
                     }
                 }
             });

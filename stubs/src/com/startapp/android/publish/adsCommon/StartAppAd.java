@@ -22,8 +22,8 @@ public class StartAppAd extends Ad {
     public StartAppAd(Context context) {
     }
 
-    /** App-start ad hook; no ad network, so nothing to do. */
-    public static void z() {
+    /** Turns off the splash ad at app start; there is no ad network, so there is none. */
+    public static void disableSplash() {
     }
 
     public void loadAd(AdEventListener listener) {
@@ -39,7 +39,7 @@ public class StartAppAd extends Ad {
     }
 
     /** Shows the loaded ad. None ever loads, so nothing is shown and this returns false. */
-    public boolean i() {
+    public boolean showAd() {
         return false;
     }
 

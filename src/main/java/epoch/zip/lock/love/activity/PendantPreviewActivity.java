@@ -63,7 +63,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
         activity = this;
         adRequest = new AdRequest.Builder().build();
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
         // The launch counter is updated before loadAds(). loadAds() is what creates
         // interstitialAd, which showInterstitial() reads later.
@@ -277,7 +277,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
             if (AdCounter.getCycleCount(activity) == AdCounter.CYCLE_LENGTH) {
                 AdCounter.setCycleCount(activity, 0);
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
@@ -309,7 +309,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
 
                         @Override
                         public void onReceiveAd(Ad ad) {
-                            startAppAd.i();
+                            startAppAd.showAd();
                             // Both counters rise only when this callback runs, not when the
                             // request is made.
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
@@ -341,7 +341,7 @@ public class PendantPreviewActivity extends AppCompatActivity implements
 
             @Override
             public void onReceiveAd(Ad ad) {
-                startAppAd.i();
+                startAppAd.showAd();
                 AdCounter.setRewardCounter(activity, 0);
             }
 

@@ -78,9 +78,9 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
 
-                /*--------For StarApp SDK---------*/
+                /*--------For StartApp SDK---------*/
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
 
         //Update ad counter
@@ -212,13 +212,13 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
 
     private void updateAdCounter(){
         // Runs once per screen open, and only while the ad count is below 10. If CYCLE_LENGTH were
-        // 3, the cycle count would go 0, 1, 2, 3 and then back to 0, so StartAppAd.z runs on three
-        // of every four opens.
+        // 3, the cycle count would go 0, 1, 2, 3 and then back to 0, so StartAppAd.disableSplash
+        // runs on three of every four opens.
         if (AdCounter.getAdCount(activity)<10){
             if (AdCounter.getCycleCount(activity)==AdCounter.CYCLE_LENGTH){
                 AdCounter.setCycleCount(activity,0);
             }else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
@@ -242,7 +242,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
                 }
             } else {
                 // With no interstitial ready, the rewarded video is used only once the reward
-                // counter equals REWARD_LIMIT. Otherwise callback a raises both the reward count
+                // counter equals REWARD_LIMIT. Otherwise onReceiveAd raises both the reward count
                 // and the total ad count.
                 if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     loadRewardedAd();
@@ -250,7 +250,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
-                            startAppAd.i();
+                            startAppAd.showAd();
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
                             AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
 
@@ -277,7 +277,7 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                rewardedVideo.i();
+                rewardedVideo.showAd();
                 // This is the only place the reward counter restarts from 0.
                 AdCounter.setRewardCounter(activity,0);
             }

@@ -73,9 +73,9 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
         //build admob ad request
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-            /*--------For StarApp SDK---------*/
+            /*--------For StartApp SDK---------*/
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
 
         //Update ad counter
@@ -196,39 +196,39 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
         try {
 
             // The picker starts from the saved set_color, or 0 if nothing was saved yet.
-            ColorPickerDialogBuilder.a(this)
-                    .a("Choose color")
-                    .a(PreferenceHelper.loadIntPreference(getApplicationContext(), "set_color", 0))
-                    .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .b(12)
-                    .a(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(this)
+                    .setTitle("Choose color")
+                    .initialColor(PreferenceHelper.loadIntPreference(getApplicationContext(), "set_color", 0))
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
 
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int color) {
 
                         }
                     })
 
-                    .a("OK", new ColorPickerClickListener() {
+                    .setPositiveButton("OK", new ColorPickerClickListener() {
 
                         // The second callback argument is what gets stored as set_color. The
                         // preview is refreshed at once, so no resume is needed to see it.
                         @Override
-                        public void a(DialogInterface arg0, int arg1, Integer[] arg2) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                             //save selected text Color
-                            PreferenceHelper.saveIntPreference(getApplicationContext(), "set_color", arg1);
+                            PreferenceHelper.saveIntPreference(getApplicationContext(), "set_color", selectedColor);
                             //update color view
                             updateColorPreview();
                         }
                     })
 
-                    .a("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     })
-                    .d()
+                    .build()
                     .show();
 
         } catch (Exception e) {
@@ -308,12 +308,12 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
     private void updateAdCounter(){
         // Runs once per screen open, and only while the ad count is below 10. The cycle count
         // climbs by one per open until it equals CYCLE_LENGTH, and then resets to 0 without
-        // calling StartAppAd.z.
+        // calling StartAppAd.disableSplash.
         if (AdCounter.getAdCount(activity)<10){
             if (AdCounter.getCycleCount(activity)==AdCounter.CYCLE_LENGTH){
                 AdCounter.setCycleCount(activity,0);
             }else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
@@ -336,14 +336,14 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
                 }
             } else {
                 // Without a loaded interstitial, the rewarded video runs only when the reward
-                // counter equals REWARD_LIMIT, and its callback a resets that counter to 0.
+                // counter equals REWARD_LIMIT, and its onReceiveAd resets that counter to 0.
                 if (AdCounter.getRewardCounter(activity) == AdCounter.REWARD_LIMIT) {
                     loadRewardedAd();
                 } else {
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
-                            startAppAd.i();
+                            startAppAd.showAd();
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
                             AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
 
@@ -370,7 +370,7 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                rewardedVideo.i();
+                rewardedVideo.showAd();
                 AdCounter.setRewardCounter(activity,0);
             }
 

@@ -113,17 +113,17 @@ public class SetMyPhotoActivity extends AppCompatActivity implements View.OnClic
         }
 
         //implementation for crop image activity result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             //get crop image result
-            CropImage.ActivityResult cropresult = CropImage.a(data);
+            CropImage.ActivityResult cropresult = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
 
                 try {
 
                     //getting image path
-                    Uri cropImageUri = cropresult.c();
+                    Uri cropImageUri = cropresult.getUri();
                     // The path is saved before the bitmap loads. If loading throws, the new path
                     // stays saved while the three background flags keep their old values.
                     String cropImagePath = ImagePathResolver.resolvePath(getApplicationContext(), cropImageUri.getPath());
@@ -148,7 +148,7 @@ public class SetMyPhotoActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 //crop failed
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
@@ -161,7 +161,7 @@ public class SetMyPhotoActivity extends AppCompatActivity implements View.OnClic
      * @param imageUri
      */
     private void cropImage(Uri imageUri) {
-        CropImage.a(imageUri).a(CropImageView.c.ON).c(false).a(9, 16).d(true).a(SetMyPhotoActivity.this);
+        CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON).setMultiTouchEnabled(false).setAspectRatio(9, 16).setFixAspectRatio(true).start(SetMyPhotoActivity.this);
     }
 
     /**

@@ -73,7 +73,7 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
         activity=this;
         adRequest = new AdRequest.Builder().build();
         StartAppSDK.init(this,"YOUR_STARTAPP_APP_ID",true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(this);
 
         // Runs on every onCreate, so rotation or recreation also advances the counter.
@@ -261,25 +261,25 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
         try {
             // The initial colour comes from set_name_color with 0 as fallback; onResume's
             // applyNameColor normally replaces 0 with white first.
-            ColorPickerDialogBuilder.a(this).a("Choose color").a(PreferenceHelper.loadIntPreference(SetNameActivity.this.getApplicationContext(), "set_name_color", 0)).a(ColorPickerView.WHEEL_TYPE.FLOWER).b(12).a(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(this).setTitle("Choose color").initialColor(PreferenceHelper.loadIntPreference(SetNameActivity.this.getApplicationContext(), "set_name_color", 0)).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int i) {
+                public void onColorSelected(int color) {
 
                 }
-            }).a("OK", new ColorPickerClickListener() {
+            }).setPositiveButton("OK", new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     PreferenceHelper.saveIntPreference(SetNameActivity.this.getApplicationContext(), "set_name_color", selectedColor);
                     // Only OK persists the colour; the live selection listener and Cancel do
                     // nothing.
                     applyNameColor();
                 }
-            }).a("Cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
-            }).d().show();
+            }).build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
                 AdCounter.setCycleCount(activity, 0);
             } else
             {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
@@ -411,7 +411,7 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
                         public void onReceiveAd(Ad ad) {
                             // Counters move only when the StartApp ad actually loads, so failed
                             // loads do not count toward REWARD_LIMIT.
-                            startAppAd.i();
+                            startAppAd.showAd();
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
                             AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
                         }
@@ -437,7 +437,7 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                rewardedVideo.i();
+                rewardedVideo.showAd();
                 // Resetting here restarts the rewarded cycle only after a video loads; on failure
                 // the count stays at the limit and the next fallback tries a video again.
                 AdCounter.setRewardCounter(activity, 0);

@@ -79,7 +79,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
         activity = this;
         adRequest = new AdRequest.Builder().build();
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd = new StartAppAd(activity);
 
         updateAdCounter();
@@ -216,15 +216,15 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
         }
 
         /* Handle the cropping result */
-        if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    handleCroppedImage(result.c());
+                    handleCroppedImage(result.getUri());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -269,12 +269,12 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
         try {
             // The 1:1 aspect ratio keeps crops square, which suits the square scaling done in
             // maskBitmap.
-            CropImage.a(imageUri)
-                    .a(CropImageView.c.ON)
-                    .c(false)
-                    .a(1, 1)
-                    .d(true)
-                    .a(SetPhotosActivity.this);
+            CropImage.activity(imageUri)
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setMultiTouchEnabled(false)
+                    .setAspectRatio(1, 1)
+                    .setFixAspectRatio(true)
+                    .start(SetPhotosActivity.this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +350,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
             if (AdCounter.getCycleCount(activity) == AdCounter.CYCLE_LENGTH) {
                 AdCounter.setCycleCount(activity, 0);
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
@@ -382,7 +382,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
-                            startAppAd.i();
+                            startAppAd.showAd();
                             AdCounter.setRewardCounter(activity, AdCounter.getRewardCounter(activity) + 1);
                             AdCounter.setAdCount(activity, AdCounter.getAdCount(activity) + 1);
                         }
@@ -410,7 +410,7 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onReceiveAd(Ad receivedAd) {
-                ad.i();
+                ad.showAd();
                 // The reward count restarts at 0 only after a rewarded ad is actually received. If
                 // loading fails, the count stays at REWARD_LIMIT and the next fallback tries the
                 // video again.

@@ -156,40 +156,40 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         try {
 
             // The picker starts from the saved set_BG_color, or white if nothing was saved yet.
-            ColorPickerDialogBuilder.a(this)
-                    .a("Choose color")
-                    .a(PreferenceHelper.loadIntPreference(getApplicationContext(), PreferenceHelper.SET_BG_COLOR_KEY, Color.WHITE))
-                    .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .b(12)
-                    .a(new OnColorSelectedListener() {
+            ColorPickerDialogBuilder.with(this)
+                    .setTitle("Choose color")
+                    .initialColor(PreferenceHelper.loadIntPreference(getApplicationContext(), PreferenceHelper.SET_BG_COLOR_KEY, Color.WHITE))
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
 
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int color) {
 
                         }
                     })
 
-                    .a("OK", new ColorPickerClickListener() {
+                    .setPositiveButton("OK", new ColorPickerClickListener() {
 
                         // The colour becomes the lock screen background: the colour flag is set
                         // and the bundled and gallery backgrounds are switched off, since
                         // LockscreenViewService prefers a gallery photo over a colour.
                         @Override
-                        public void a(DialogInterface arg0, int arg1, Integer[] arg2) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
-                            PreferenceHelper.saveIntPreference(getApplicationContext(), PreferenceHelper.SET_BG_COLOR_KEY, arg1);
+                            PreferenceHelper.saveIntPreference(getApplicationContext(), PreferenceHelper.SET_BG_COLOR_KEY, selectedColor);
                             PreferenceHelper.savePreferenceBoolean(getApplicationContext(), PreferenceHelper.BG_COLOR_KEY, true);
                             PreferenceHelper.savePreferenceBoolean(getApplicationContext(), PreferenceHelper.SET_BG_IMG_KEY, false);
                             PreferenceHelper.savePreferenceBoolean(getApplicationContext(), PreferenceHelper.GALLERY_IMG_KEY, false);
                         }
                     })
 
-                    .a("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     })
-                    .d()
+                    .build()
                     .show();
 
         } catch (Exception e) {

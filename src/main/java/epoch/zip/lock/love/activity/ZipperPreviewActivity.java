@@ -67,7 +67,7 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
         adRequest = new AdRequest.Builder().build();
         StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", true);
 
-        StartAppAd.z();
+        StartAppAd.disableSplash();
         startAppAd=new StartAppAd(activity);
         // The open counter is only touched while the fallback count is under 10.
         updateOpenCounter();
@@ -300,7 +300,7 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
                 AdCounter.setCycleCount(activity, 0);
 
             } else {
-                StartAppAd.z();
+                StartAppAd.disableSplash();
                 AdCounter.setCycleCount(activity, AdCounter.getCycleCount(activity) + 1);
             }
         }
@@ -342,13 +342,13 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
                     showRewardedVideo();
 
                 } else {
-                    // The counters only move when the ad reports it loaded, in callback a.
-                    // Callback b leaves them unchanged.
+                    // The counters only move when the ad reports it loaded, in onReceiveAd.
+                    // onFailedToReceiveAd leaves them unchanged.
                     startAppAd.loadAd(new AdEventListener() {
                         @Override
                         public void onReceiveAd(Ad ad) {
 
-                            startAppAd.i();
+                            startAppAd.showAd();
 
 
                             //counter for next time to show starting with 1
@@ -361,7 +361,7 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
                         }
 
                         @Override
-                        public void onFailedToReceiveAd(Ad aadInfo) {
+                        public void onFailedToReceiveAd(Ad adInfo) {
 
                         }
 
@@ -391,13 +391,13 @@ public class ZipperPreviewActivity extends AppCompatActivity implements View.OnC
         ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad loadedAd) {
-                ad.i();
+                ad.showAd();
                 //counter for next time to show  starting with 0
                 AdCounter.setRewardCounter(activity, 0);
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad aadInfo) {
+            public void onFailedToReceiveAd(Ad adInfo) {
 
             }
         });
