@@ -21,7 +21,7 @@ public class LoadMakSekure {
     /**
      * Returns the key for the encrypted files under assets/standImage.
      */
-    public String xsdjzfrop() {
+    public String getAssetKey() {
         return ASSET_KEY;
     }
 }

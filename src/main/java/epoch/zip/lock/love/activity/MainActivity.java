@@ -115,9 +115,9 @@ public  class MainActivity extends RuntimePermissionsActivity implements View.On
     }
     @Override
     public void onPermissionsGranted(int requestCode) {
-        // Only request code 200 opens the settings; other codes are ignored.
+        // Only REQUEST_PERMISSIONS_CODE opens the settings; other codes are ignored.
         switch (requestCode) {
-            case 200:
+            case REQUEST_PERMISSIONS_CODE:
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
                 break;
         }

@@ -88,14 +88,14 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
         //adview listeners
         loadAds();
 
-        //load background images in AsynkTask
+        //load background images in an AsyncTask
         bitmapLoader = new BitmapLoader(activity);
         // bitmapCache is static and outlives this screen, so images load only on the first visit.
         // Any non-empty cache counts as loaded, even if an earlier load stopped partway, and it is
         // not retried.
         try {
 
-            //Initialize LoadBitmapImages Task
+            //Initialize LoadImagesTask
             if (AppAssets.bitmapCache.size()==0){
                 loadImagesTask = new LoadImagesTask();
                 loadImagesTask.execute();

@@ -39,7 +39,7 @@ import epoch.zip.lock.love.utils.PreferenceHelper;
  */
 public class SetDateTimeActivity extends AppCompatActivity implements View.OnClickListener {
 
-    //varialbe dateswitch is used for enabling or disabling date field
+    //variable dateSwitch is used for enabling or disabling date field
     private SwitchCompat dateSwitch = null;
 
     RelativeLayout fontRow;
@@ -98,9 +98,9 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
         dateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 //save date field status
-                if (b) {
+                if (isChecked) {
                     PreferenceHelper.savePreferenceString(getApplicationContext(), "prf_date_time_status", "on");
                 } else {
                     PreferenceHelper.savePreferenceString(getApplicationContext(), "prf_date_time_status", "off");
@@ -166,7 +166,7 @@ public class SetDateTimeActivity extends AppCompatActivity implements View.OnCli
             // The list follows the order of AppAssets.FONT_PATHS.
             fontList.setAdapter(new DateFontAdapter(this, AppAssets.FONT_PATHS));
 
-            //listview itrem click listener
+            //listview item click listener
             fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 // The stored value is the list position, so datefontName is an index into

@@ -66,7 +66,7 @@ public class SetMyPhotoActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * button click implementatin
+     * button click implementation
      * @param v
      */
     @Override

@@ -153,12 +153,12 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
             final TextView okButton = (TextView) dialog.findViewById(R.id.dialogbtnok);
             final TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogbtncan);
 
-            String ednname = PreferenceHelper.loadPreferenceString(SetNameActivity.this.getApplicationContext(), "display_name", "");
+            String storedName = PreferenceHelper.loadPreferenceString(SetNameActivity.this.getApplicationContext(), "display_name", "");
 
-            if (ednname.length() != 0) {
+            if (storedName.length() != 0) {
                 // Clearing then appending leaves the cursor at the end of the inserted text.
                 nameEdit.setText("");
-                nameEdit.append(ednname);
+                nameEdit.append(storedName);
             }
             else
             {
@@ -296,16 +296,15 @@ public class SetNameActivity extends AppCompatActivity implements View.OnClickLi
             }
             colorPreview.setBackgroundColor(PreferenceHelper.loadIntPreference(SetNameActivity.this.getApplicationContext(), "set_name_color", 0));
 
-        } catch (Exception modelError) {
-            modelError.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void showFontDialog() {
         try {
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE, the same flag the name dialog uses.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dlg_name_sel_font);
 
             ListView fontListView = (ListView) dialog.findViewById(R.id.lvNameFont);

@@ -496,8 +496,8 @@ public class SetPhotosActivity extends AppCompatActivity implements View.OnClick
                             firstFrameView.setImageBitmap(frameHelper.loadFrame(holder.getAdapterPosition()));
                         }
                         if (selectedUriSecond != null) {
-                            Bitmap tempFirstBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(selectedUriSecond));
-                            Bitmap tempSecondMaskedBitmap = maskBitmap(tempFirstBitmap, frameHelper.loadNumberedMask(holder.getAdapterPosition()));
+                            Bitmap tempSecondBitmap = epoch.zip.lock.love.utils.UriBitmapLoader.loadBitmap(Uri.parse(selectedUriSecond));
+                            Bitmap tempSecondMaskedBitmap = maskBitmap(tempSecondBitmap, frameHelper.loadNumberedMask(holder.getAdapterPosition()));
                             secondImageView.setImageBitmap(tempSecondMaskedBitmap);
                             secondFrameView.setImageBitmap(frameHelper.loadFrame(holder.getAdapterPosition()));
                         }

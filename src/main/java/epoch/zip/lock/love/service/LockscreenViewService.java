@@ -88,7 +88,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 	private int touchDownY;
 	private Paint paint;
 	private Bitmap zipperImage;
-	private Bitmap frameImage;
+	private Bitmap maskImage;
 	private Bitmap pendantImage;
 	private Bitmap zipperLayer;
 	private Canvas zipperCanvas;
@@ -103,7 +103,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 	private int startId = 0;
 	private Bitmap backgroundImage;
 	boolean touchOnZipper = false;
-	private BitmapLoader frameProvider;
+	private BitmapLoader bitmapLoader;
 	private ServiceHandler serviceHandler = null;
 
 	@Override
@@ -142,7 +142,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 				// field, which keeps the resting value.
 				int zipperOffset = touchY - touchDownY - this.zipperOffset;
 				backgroundCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-				backgroundCanvas.drawBitmap(frameImage, 0, zipperOffset, paint);
+				backgroundCanvas.drawBitmap(maskImage, 0, zipperOffset, paint);
 				backgroundCanvas.drawBitmap(backgroundImage, 0, 0, maskPaint);
 				backgroundView.setImageBitmap(backgroundLayer);
 				zipperCanvas.drawBitmap(zipperImage, 0, zipperOffset, paint);
@@ -156,7 +156,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 			// unlock only when the zipper was pulled down far enough
 			if (touchY - touchDownY < 0.60 * screenHeight || touchOnZipper == false) {
 				backgroundCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-				backgroundCanvas.drawBitmap(frameImage, 0, -zipperOffset, paint);
+				backgroundCanvas.drawBitmap(maskImage, 0, -zipperOffset, paint);
 				backgroundCanvas.drawBitmap(backgroundImage, 0, 0, maskPaint);
 				backgroundView.setImageBitmap(backgroundLayer);
 				zipperCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
@@ -183,7 +183,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 		super.onCreate();
 		context = this;
 		LockStatePrefs.openPrefs(context);
-		frameProvider = new BitmapLoader(context);
+		bitmapLoader = new BitmapLoader(context);
 	}
 
 	@Override
@@ -340,12 +340,12 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 			timeView = (TextView) lockView.findViewById(R.id.tv_time);
 			amPmView = (TextView) lockView.findViewById(R.id.tv_ampm);
 
-			int red_color = PreferenceHelper.loadIntPreference(
+			int timeColor = PreferenceHelper.loadIntPreference(
 					getApplicationContext(), "set_color", 0);
 			
-			dateView.setTextColor(red_color);
-			timeView.setTextColor(red_color);
-			amPmView.setTextColor(red_color);
+			dateView.setTextColor(timeColor);
+			timeView.setTextColor(timeColor);
+			amPmView.setTextColor(timeColor);
 			
 			int defaultValue = 0;
 			// The stored value indexes AppAssets.FONT_PATHS directly, so it must be within that
@@ -406,10 +406,10 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 			} else {
 
 				Bitmap newbitmap = maskBitmap(UriBitmapLoader.loadBitmap(Uri.parse(first_photo)),
-						frameProvider
+						bitmapLoader
 								.loadNumberedMask(prf_selected_frame_position));
 				firstImage.setImageBitmap(newbitmap);
-				firstFrame.setImageBitmap(frameProvider
+				firstFrame.setImageBitmap(bitmapLoader
 						.loadFrame(prf_selected_frame_position));
 			}
 
@@ -419,10 +419,10 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 
 			} else {
 				Bitmap newbitmap = maskBitmap(UriBitmapLoader.loadBitmap(Uri.parse(second_photo)),
-						frameProvider
+						bitmapLoader
 								.loadNumberedMask(prf_selected_frame_position));
 				secondImage.setImageBitmap(newbitmap);
-				secondFrame.setImageBitmap(frameProvider
+				secondFrame.setImageBitmap(bitmapLoader
 						.loadFrame(prf_selected_frame_position));
 			}
 
@@ -509,7 +509,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 					backgroundImageIndex = PreferenceHelper.loadPreferenceInt(
                             getApplicationContext(), "prf_bg_img", 0);
 
-					Bitmap bitmap = frameProvider
+					Bitmap bitmap = bitmapLoader
 							.loadBackground(backgroundImageIndex);
 					// If no bundled bitmap is returned, backgroundImage keeps whatever value it
 					// already had.
@@ -524,7 +524,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 					backgroundImageIndex = PreferenceHelper.loadPreferenceInt(
                             getApplicationContext(), "prf_bg_img", 0);
 
-					Bitmap bitmap = frameProvider
+					Bitmap bitmap = bitmapLoader
 							.loadBackground(backgroundImageIndex);
 					if (bitmap != null) {
 						backgroundImage = Bitmap
@@ -546,18 +546,18 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 
 		paint = new Paint();
 
-		Bitmap unscaledZipperImage = frameProvider.loadZipper(zipperIndex);
+		Bitmap unscaledZipperImage = bitmapLoader.loadZipper(zipperIndex);
 
 		zipperImage = scaleToScreenCopy(unscaledZipperImage,
 				Config.ARGB_8888);
 		
 
-		Bitmap unscaledPendantImage = frameProvider.loadPendant(pendantIndex);
+		Bitmap unscaledPendantImage = bitmapLoader.loadPendant(pendantIndex);
 		pendantImage = scaleToScreenCopy(unscaledPendantImage,
 				Config.ARGB_8888);
 
-		Bitmap unscaledFrameImage = frameProvider.loadMask();
-		frameImage = scaleToScreenCopy(unscaledFrameImage, Config.ARGB_8888);
+		Bitmap unscaledMaskImage = bitmapLoader.loadMask();
+		maskImage = scaleToScreenCopy(unscaledMaskImage, Config.ARGB_8888);
 
 		zipperLayer = Bitmap.createBitmap(screenWidth, screenHeight,
 				Bitmap.Config.ARGB_8888);
@@ -577,10 +577,10 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 		maskPaint.setFilterBitmap(false);
 		maskPaint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 		backgroundCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-		// Mask order matters. The frame is drawn first. The background is then drawn with SRC_IN,
-		// so it only shows where frame pixels are opaque. Swapping the two draws would lose the
+		// Mask order matters. The mask is drawn first. The background is then drawn with SRC_IN,
+		// so it only shows where mask pixels are opaque. Swapping the two draws would lose the
 		// mask.
-		backgroundCanvas.drawBitmap(frameImage, 0, -zipperOffset, paint);
+		backgroundCanvas.drawBitmap(maskImage, 0, -zipperOffset, paint);
 		backgroundCanvas.drawBitmap(backgroundImage, 0, 0, maskPaint);
 		backgroundView.setImageBitmap(backgroundLayer);
 		zipperCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);

@@ -40,10 +40,10 @@ public class ClockUpdater
             SimpleDateFormat df = new SimpleDateFormat("dd MMM yy");
             // 12-hour time with no leading zero on the hour, e.g. 9:07.
             SimpleDateFormat dfTime = new SimpleDateFormat("h:mm");
-            SimpleDateFormat aa = new SimpleDateFormat("aa");
+            SimpleDateFormat amPmFormat = new SimpleDateFormat("aa");
             String formattedDate = df.format(c.getTime());
             String formattedTime = dfTime.format(c.getTime());
-            String formattedAm = aa.format(c.getTime());
+            String formattedAm = amPmFormat.format(c.getTime());
             int hours = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
             // DAY_OF_WEEK runs from 1 for Sunday, so subtracting 1 indexes the days array.

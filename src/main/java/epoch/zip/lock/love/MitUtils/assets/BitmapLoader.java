@@ -88,7 +88,7 @@ public class BitmapLoader {
             // nothing. A negative index yields names such as "bg0.jpg".
             String fileName = (index == 0) ? AssetNames.bgFirstFile : AssetNames.bgPrefix + (index + 1) + AssetNames.jpgExtension;
             // Every load reads from the "standImage" folder, because loadBitmap fixes that path.
-            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.xsdjzfrop());
+            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.getAssetKey());
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
             // A failure is only logged, so callers must handle a null return.
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class BitmapLoader {
         try {
             // Index 2 gives "zipper_3.png", and index 0 gives "zipper_1.png" either way.
             String fileName = (index == 0) ? AssetNames.zipperFirstFile : AssetNames.zipperPrefix + (index + 1) + AssetNames.pngExtension;
-            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.xsdjzfrop());
+            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.getAssetKey());
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class BitmapLoader {
         try {
             // Index 4 gives "pendant5.png"; there is no underscore, unlike the zipper names.
             String fileName = (index == 0) ? AssetNames.pendantFirstFile : AssetNames.pendantPrefix + (index + 1) + AssetNames.pngExtension;
-            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.xsdjzfrop());
+            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.getAssetKey());
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class BitmapLoader {
             // This name is a fixed literal, separate from the numbered "mask1.png", "mask2.png"
             // names.
             String fileName = "mask.png";
-            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.xsdjzfrop());
+            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.getAssetKey());
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class BitmapLoader {
         try {
              // There is no index-0 special case; the frame numbers are simply index + 1.
              String fileName =  AssetNames.framePrefix + (index + 1) + AssetNames.pngExtension;
-            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.xsdjzfrop());
+            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.getAssetKey());
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class BitmapLoader {
         try {
             // Index 0 gives "mask1.png", which is a different file from the plain "mask.png".
             String fileName =  AssetNames.maskPrefix + (index + 1) + AssetNames.pngExtension;
-            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.xsdjzfrop());
+            bitmap = EncryptedAssetLoader.loadBitmap(context, fileName, secureLoader.getAssetKey());
         } catch (IOException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
             e.printStackTrace();
         }

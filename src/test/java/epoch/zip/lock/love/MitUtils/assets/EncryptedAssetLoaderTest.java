@@ -23,7 +23,7 @@ public class EncryptedAssetLoaderTest {
     @Test
     public void missingAssetThrowsAndLoaderReturnsNull() {
         Context ctx = RuntimeEnvironment.getApplication();
-        String key = new LoadMakSekure(ctx).xsdjzfrop();
+        String key = new LoadMakSekure(ctx).getAssetKey();
         assertThrows(IOException.class, () -> EncryptedAssetLoader.loadBitmap(ctx, "bg99.jpg", key));
         BitmapLoader loader = new BitmapLoader(ctx);
         assertNotNull(loader.loadBackground(15));
