@@ -339,7 +339,6 @@ public class SelectBackgroundActivity extends AppCompatActivity implements View.
 
         public ImageAdapter(Context context, ArrayList<Bitmap> bitmaps) {
 
-            inflater = null;
             this.bitmaps = bitmaps;
             this.context = context;
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -627,8 +627,7 @@ public class LockscreenViewService extends Service implements OnTouchListener {
 	private Bitmap scaleToScreenCopy(Bitmap bitmap, Bitmap.Config config) {
 		// Fits the image into a box twice the screen height. On a 1080x1920 screen the box is
 		// 1080x3840, so the image can slide down a full screen while still covering it.
-		Bitmap bitmap2 = fitBitmap(bitmap, screenWidth, screenHeight * 2);
-		return bitmap2.copy(config, true);
+		return fitBitmap(bitmap, screenWidth, screenHeight * 2).copy(config, true);
 	}
 
 	private Bitmap fitBitmap(Bitmap unscaledBitmap, int width, int height) {

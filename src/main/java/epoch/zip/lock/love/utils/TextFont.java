@@ -39,7 +39,7 @@ public class TextFont extends AppCompatTextView {
                     TextViewAttrs.MyTextView);
             Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Typo_Round_Regular_Demo.otf");
 
-            setTypeface((customFont));
+            setTypeface(customFont);
             // Typed array must be recycled after use so the framework can reuse it.
             attributeArray.recycle();
         }

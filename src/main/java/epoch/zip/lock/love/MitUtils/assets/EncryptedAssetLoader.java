@@ -126,14 +126,10 @@ public class EncryptedAssetLoader {
                 Bitmap bitmap = BitmapFactory.decodeStream(cipherStream, null, null);
 
                 //Store bitmap in LinkedHashMap
-                LinkedHashMap<String, Bitmap> linkedHashMap = EncryptedAssetLoader.bitmapCache;
-
                 // A name that is already a key is overwritten, and a null result from decodeStream
-                // is stored under that name as well.
-                linkedHashMap.put(images[count], bitmap);
-                // This puts back the same map object, so the static cache keeps growing across
-                // calls and is never cleared here.
-                bitmapCache=linkedHashMap;
+                // is stored under that name as well. The static cache keeps growing across calls
+                // and is never cleared here.
+                bitmapCache.put(images[count], bitmap);
 
                 //close the cipher input stream as soon as done with decoding
                 cipherStream.close();
