@@ -28,9 +28,9 @@ public class LockscreenService extends Service {
 
         if (isRegister) {
 
-            IntentFilter filer = new IntentFilter();
-            filer.addAction(Intent.ACTION_SCREEN_OFF);
-            registerReceiver(screenOffReceiver, filer);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
+            registerReceiver(screenOffReceiver, filter);
         } else {
 
             if (screenOffReceiver != null) {
